@@ -57,12 +57,12 @@ public final class SmsRecordDynamicSqlSupport {
         public final SqlColumn<String> depId = column("dep_id", JDBCType.VARCHAR);
 
         /**
-         * dest_name and smbody are declared NVARCHAR, while every other text column here is
-         * VARCHAR.
+         * dest_name and smbody are VARCHAR like the other text columns: the PostgreSQL driver
+         * implements neither setNString nor getNString, which NVARCHAR would call.
          */
-        public final SqlColumn<String> destName = column("dest_name", JDBCType.NVARCHAR);
+        public final SqlColumn<String> destName = column("dest_name", JDBCType.VARCHAR);
 
-        public final SqlColumn<String> smbody = column("smbody", JDBCType.NVARCHAR);
+        public final SqlColumn<String> smbody = column("smbody", JDBCType.VARCHAR);
 
         public final SqlColumn<String> objectId = column("object_id", JDBCType.VARCHAR);
 

@@ -47,8 +47,7 @@ public interface SmsRecordMapper extends CommonCountMapper, CommonDeleteMapper, 
 
     /**
      * Declares the result map under the id SmsRecordResult, which selectOne reuses; msg_id is
-     * flagged as the id column, dest_name and smbody are read as NVARCHAR and source_is_bank as
-     * BIT.
+     * flagged as the id column and source_is_bank is read as BIT.
      */
     @SelectProvider(type=SqlProviderAdapter.class, method="select")
     @Results(id="SmsRecordResult", value = {
@@ -58,8 +57,8 @@ public interface SmsRecordMapper extends CommonCountMapper, CommonDeleteMapper, 
         @Result(column="msg_type", property="msgType", jdbcType=JdbcType.VARCHAR),
         @Result(column="sender_id", property="senderId", jdbcType=JdbcType.VARCHAR),
         @Result(column="dep_id", property="depId", jdbcType=JdbcType.VARCHAR),
-        @Result(column="dest_name", property="destName", jdbcType=JdbcType.NVARCHAR),
-        @Result(column="smbody", property="smbody", jdbcType=JdbcType.NVARCHAR),
+        @Result(column="dest_name", property="destName", jdbcType=JdbcType.VARCHAR),
+        @Result(column="smbody", property="smbody", jdbcType=JdbcType.VARCHAR),
         @Result(column="object_id", property="objectId", jdbcType=JdbcType.VARCHAR),
             @Result(column="created_at", property = "createdAt", jdbcType = JdbcType.TIMESTAMP),
         @Result(column="aparty", property="aparty", jdbcType=JdbcType.VARCHAR),

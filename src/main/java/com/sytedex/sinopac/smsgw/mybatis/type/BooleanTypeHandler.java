@@ -32,18 +32,19 @@ public class BooleanTypeHandler extends BaseTypeHandler<Boolean> {
   }
 
   /**
-   * The column value is cast to Short and any nonzero value counts as true, so 0 reads as false
+   * The column value is read as a Number (Short from TINYINT, Integer from a PostgreSQL SMALLINT)
+   * and any nonzero value counts as true, so 0 reads as false
    * while 1 or 5 read as true.
    */
   @Override
   public Boolean getNullableResult(ResultSet rs, String columnName) throws SQLException {
-    return ((Short) rs.getObject(columnName)).intValue() != 0;
+    return ((Number) rs.getObject(columnName)).intValue() != 0;
   }
 
   @Override
   public Boolean getNullableResult(ResultSet rs, int columnIndex)
       throws SQLException {
-    return ((Short) rs.getObject(columnIndex)).intValue() != 0;
+    return ((Number) rs.getObject(columnIndex)).intValue() != 0;
   }
 
   /**
@@ -52,6 +53,6 @@ public class BooleanTypeHandler extends BaseTypeHandler<Boolean> {
   @Override
   public Boolean getNullableResult(CallableStatement cs, int columnIndex)
       throws SQLException {
-    return ((Short) cs.getObject(columnIndex)).intValue() != 0;
+    return ((Number) cs.getObject(columnIndex)).intValue() != 0;
   }
 }
