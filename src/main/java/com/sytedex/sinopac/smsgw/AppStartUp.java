@@ -41,6 +41,8 @@ public class AppStartUp {
     @Qualifier("gwLinkedBlockingQueue")
     LinkedBlockingQueue<DrRecord> gwBlockingDeque;
 
+    private ScheduledExecutorService executorService;
+
     @EventListener(ApplicationStartedEvent.class)
     public void applicationStarted() {
 
@@ -59,7 +61,7 @@ public class AppStartUp {
         // Also drives how many jobs are scheduled below; with 1, exactly one job named
         // "GeneralDrJob-0" runs.
         final int threadPoolSize = 1;
-        ScheduledExecutorService executorService = Executors.newScheduledThreadPool(threadPoolSize);
+        executorService = Executors.newScheduledThreadPool(threadPoolSize);
 
         IntStream.range(0, threadPoolSize)
                 .forEachOrdered(index -> {
@@ -75,12 +77,15 @@ public class AppStartUp {
     }
 
     /**
-     * Empty handler: nothing is released on context close, including the executor created in
-     * applicationReady.
+     * Shuts down the executor created in applicationReady: a run in progress finishes, and no
+     * later run starts.
      */
     @EventListener(ContextClosedEvent.class)
     public void contextClosed() {
 
+        if (executorService != null) {
+            executorService.shutdown();
+        }
 
     }
 }

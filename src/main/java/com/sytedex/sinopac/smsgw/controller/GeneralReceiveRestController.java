@@ -157,11 +157,11 @@ public class GeneralReceiveRestController extends BaseRestController {
 
         /*===============Alive===============*/
 
-        if (dstaddr.equals("0444444444") && DepID.equals("0003R0") && smbody.equals("batch keepalive")) {
+        if ("0444444444".equals(dstaddr) && "0003R0".equals(DepID) && "batch keepalive".equals(smbody)) {
 
             // A keepalive is recognised by dstaddr, DepID and smbody together. It gets an empty
             // 200 before any id is generated or record stored. A body missing dstaddr, DepID or
-            // smbody throws NullPointerException in that check.
+            // smbody is no keepalive.
             log.info("alive request, 直接回應");
 
             return Mono.just(ok());

@@ -92,8 +92,8 @@ public class GeneralDrJob implements Runnable {
 
     for (;;) {
       try {
-        // This check is the loop's only exit, so sending continues until the queue is seen empty;
-        // exceptions caught below do not end the loop.
+        // Besides an interrupt, this check is the loop's only exit, so sending continues until the
+        // queue is seen empty; other exceptions caught below do not end the loop.
         if (this.blockingQueue.isEmpty()) {
           log.debug("%s, {}, queue is empty.".formatted(tag), this.jobName);
           break;
@@ -144,6 +144,11 @@ public class GeneralDrJob implements Runnable {
                          // Logged after take, so this is the number of records still waiting.
                          log.info("%s, queue size >> {}".formatted(tag), this.blockingQueue.size());
                        }).get();
+      } catch (InterruptedException e) {
+        // Interrupted, e.g. at shutdown: keep the interrupt status and stop.
+        log.error(e.getLocalizedMessage(), e);
+        Thread.currentThread().interrupt();
+        break;
       } catch (Exception e) {
         // Logs the failure and returns to the top of the loop for the next record.
         log.error(e.getLocalizedMessage(), e);

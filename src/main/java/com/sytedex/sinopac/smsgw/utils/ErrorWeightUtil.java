@@ -2,7 +2,7 @@
  * Picks one of a fixed set of one-character codes at random, with odds set by fixed weights. The
  * static block builds a cumulative table in which each code is stored under the running weight
  * total, so the gap below each key equals that code's weight. Each call scales a random fraction
- * by the grand total and takes the first key at or above it.
+ * by the grand total and takes the first key above it.
  */
 package com.sytedex.sinopac.smsgw.utils;
 
@@ -69,6 +69,6 @@ public class ErrorWeightUtil {
         double randomDouble = random.nextDouble();
         randomDouble = randomDouble * weightTable.lastKey();
         // The truncated value lies in 0..334, and "*" covers about 265 of those 335 values.
-        return weightTable.ceilingEntry((int) randomDouble).getValue();
+        return weightTable.higherEntry((int) randomDouble).getValue();
     }
 }

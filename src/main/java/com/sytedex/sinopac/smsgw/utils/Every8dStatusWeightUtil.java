@@ -2,7 +2,7 @@
  * Draws a random status code string from a fixed weighted set: "100" and "700" weigh 150 each and
  * the other 42 codes weigh 2 each, for a total of 384. The static block turns the weights into a
  * TreeMap keyed by running totals. getRandomElementByWeight scales a random fraction by the last
- * total and takes the ceiling entry, so each code comes up roughly in proportion to its weight.
+ * total and takes the next higher entry, so each code comes up in proportion to its weight.
  * All of this state is static and shared by every instance.
  */
 package com.sytedex.sinopac.smsgw.utils;
@@ -98,10 +98,10 @@ public class Every8dStatusWeightUtil {
 
     public String getRandomElementByWeight() {
         double randomDouble = random.nextDouble();
-        // The truncated product lies in 0..383, and ceilingEntry finds the first running total not
-        // below it; for example, 151.7 becomes 151 and picks the code whose running total is the
-        // first to reach 151.
+        // The truncated product lies in 0..383, and higherEntry finds the first running total
+        // above it; for example, 151.7 becomes 151 and picks the code whose running total is the
+        // first to exceed 151.
         randomDouble = randomDouble * weightTable.lastKey();
-        return weightTable.ceilingEntry((int) randomDouble).getValue();
+        return weightTable.higherEntry((int) randomDouble).getValue();
     }
 }

@@ -54,8 +54,8 @@ public class Ite2StatusWeightUtil {
     public String getRandomElementByWeight() {
         double randomDouble = random.nextDouble();
         randomDouble = randomDouble * weightTable.lastKey();
-        // For example, a fraction of 0.5 gives 150, and the code whose running total first reaches
+        // For example, a fraction of 0.5 gives 150, and the code whose running total first exceeds
         // 150 is returned.
-        return weightTable.ceilingEntry((int) randomDouble).getValue();
+        return weightTable.higherEntry((int) randomDouble).getValue();
     }
 }

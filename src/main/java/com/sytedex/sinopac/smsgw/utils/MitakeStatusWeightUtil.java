@@ -2,8 +2,8 @@
  * Produces random status code strings in the same proportions as a fixed weight table, where "100"
  * and "700" weigh 150 and the other 42 codes weigh 2, for a total of 384. Class loading builds a
  * static TreeMap from running weight totals to codes. Each call multiplies a random fraction by
- * the final total, truncates it, and returns the ceiling entry's code. The map and the generator
- * are shared statically.
+ * the final total, truncates it, and returns the code of the first key above it. The map and
+ * the generator are shared statically.
  */
 package com.sytedex.sinopac.smsgw.utils;
 
@@ -94,8 +94,8 @@ public class MitakeStatusWeightUtil {
     public String getRandomElementByWeight() {
         double randomDouble = random.nextDouble();
         randomDouble = randomDouble * weightTable.lastKey();
-        // Because nextDouble is below 1, the lookup value never exceeds 383, so ceilingEntry
+        // Because nextDouble is below 1, the lookup value never exceeds 383, so higherEntry
         // always finds a key, at worst the last key of 384.
-        return weightTable.ceilingEntry((int) randomDouble).getValue();
+        return weightTable.higherEntry((int) randomDouble).getValue();
     }
 }

@@ -34,17 +34,19 @@ public class BooleanTypeHandler extends BaseTypeHandler<Boolean> {
   /**
    * The column value is read as a Number (Short from TINYINT, Integer from a PostgreSQL SMALLINT)
    * and any nonzero value counts as true, so 0 reads as false
-   * while 1 or 5 read as true.
+   * while 1 or 5 read as true; NULL reads as null.
    */
   @Override
   public Boolean getNullableResult(ResultSet rs, String columnName) throws SQLException {
-    return ((Number) rs.getObject(columnName)).intValue() != 0;
+    Number value = (Number) rs.getObject(columnName);
+    return value == null ? null : value.intValue() != 0;
   }
 
   @Override
   public Boolean getNullableResult(ResultSet rs, int columnIndex)
       throws SQLException {
-    return ((Number) rs.getObject(columnIndex)).intValue() != 0;
+    Number value = (Number) rs.getObject(columnIndex);
+    return value == null ? null : value.intValue() != 0;
   }
 
   /**
@@ -53,6 +55,7 @@ public class BooleanTypeHandler extends BaseTypeHandler<Boolean> {
   @Override
   public Boolean getNullableResult(CallableStatement cs, int columnIndex)
       throws SQLException {
-    return ((Number) cs.getObject(columnIndex)).intValue() != 0;
+    Number value = (Number) cs.getObject(columnIndex);
+    return value == null ? null : value.intValue() != 0;
   }
 }

@@ -41,22 +41,25 @@ public class ResourceTypeHandler extends BaseTypeHandler<ResourceType> {
 
   /**
    * The column value must come back as a String for the cast, and that exact text is what valueOf
-   * receives.
+   * receives; NULL reads as null.
    */
   @Override
   public ResourceType getNullableResult(ResultSet rs, String columnName) throws SQLException {
-    return ResourceType.valueOf((String)rs.getObject(columnName));
+    String value = (String)rs.getObject(columnName);
+    return value == null ? null : ResourceType.valueOf(value);
   }
 
   @Override
   public ResourceType getNullableResult(ResultSet rs, int columnIndex)
       throws SQLException {
-    return ResourceType.valueOf((String)rs.getObject(columnIndex));
+    String value = (String)rs.getObject(columnIndex);
+    return value == null ? null : ResourceType.valueOf(value);
   }
 
   @Override
   public ResourceType getNullableResult(CallableStatement cs, int columnIndex)
       throws SQLException {
-    return ResourceType.valueOf((String)cs.getObject(columnIndex));
+    String value = (String)cs.getObject(columnIndex);
+    return value == null ? null : ResourceType.valueOf(value);
   }
 }

@@ -1,7 +1,8 @@
 /*
  * Performs a blocking HTTP GET and returns the response body as a string, turning failures into
  * string results instead of exceptions. Each call builds a new client with the given timeout
- * applied to connecting, to waiting for a pooled connection and to reading. A non-200 status
+ * applied to connecting, to waiting for a pooled connection and to reading, and closes it, with
+ * its connections, before returning. A non-200 status
  * yields an empty string, while a timeout or other I/O error yields two key=value lines,
  * statuscode and error.
  */
@@ -12,9 +13,9 @@ import java.net.SocketTimeoutException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.util.EntityUtils;
 import org.slf4j.Logger;
@@ -35,10 +36,10 @@ public class HttpUtils {
                 .setConnectionRequestTimeout(timeout * 1000)
                 .setSocketTimeout(timeout * 1000).build();
 
-        HttpClient httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
+        CloseableHttpClient httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
 
         HttpGet httpGet = new HttpGet(url);
-        try {
+        try (httpClient) {
             // SocketTimeoutException is a subclass of IOException, so its handler must stay ahead
             // of the general one for timeouts to get their own statuscode.
             HttpResponse response = httpClient.execute(httpGet);

@@ -4,7 +4,9 @@
 package com.sytedex.sinopac.smsgw.mybatis.type;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.sytedex.sinopac.smsgw.PostgresCluster;
 import com.sytedex.sinopac.smsgw.mybatis.type.mssql.MapListTypeHandler;
 import com.sytedex.sinopac.smsgw.mybatis.type.mssql.MapTypeHandler;
@@ -56,6 +58,14 @@ class TypeHandlerTest {
         BooleanTypeHandler handler = new BooleanTypeHandler();
         assertThat(roundTrip(handler, "flag", true)).isTrue();
         assertThat(roundTrip(handler, "flag", false)).isFalse();
+        connection.createStatement().execute("UPDATE handled SET flag = NULL");
+        assertThat(read(handler, "flag")).isNull();
+    }
+
+    @Test
+    void nullResourceTypeReadsNull() throws Exception {
+        connection.createStatement().execute("INSERT INTO handled (json) VALUES (NULL)");
+        assertThat(read(new ResourceTypeHandler(), "json")).isNull();
     }
 
     @Test
@@ -67,16 +77,19 @@ class TypeHandlerTest {
     }
 
     @Test
-    void jsonHandlersRoundTripAndReadBlankOrBrokenAsNull() throws Exception {
+    void jsonHandlersRoundTripIntoTheSubclassTypeAndReadBlankAsNull() throws Exception {
         List<Map> maps = List.of(Map.of("a", 1), Map.of("b", "x"));
         assertThat(roundTrip(new MapListTypeHandler(), "json", maps)).isEqualTo(maps);
         assertThat(roundTrip(new MapTypeHandler(), "json", Map.of("k", "v"))).isEqualTo(Map.of("k", "v"));
         assertThat(roundTrip(new StringListTypeHandler(), "json", List.of("a", "b"))).containsExactly("a", "b");
+        connection.createStatement().execute("UPDATE handled SET json = '[1,2]'");
+        assertThat(read(new StringListTypeHandler(), "json")).containsExactly("1", "2");
 
         connection.createStatement().execute("UPDATE handled SET json = '   '");
         assertThat(read(new MapTypeHandler(), "json")).isNull();
         connection.createStatement().execute("UPDATE handled SET json = '{broken'");
-        assertThat(read(new MapTypeHandler(), "json")).isNull();
+        assertThatThrownBy(() -> read(new MapTypeHandler(), "json"))
+                .hasRootCauseInstanceOf(JsonProcessingException.class);
     }
 
     private <T> T read(BaseTypeHandler<T> handler, String column) throws Exception {

@@ -4,9 +4,16 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -48,6 +55,28 @@ class HttpUtilsTest {
     void okAnswersTheBodyAndOtherStatusesAnswerEmpty() {
         assertThat(HttpUtils.callGet(base + "/ok?x=1", 5)).isEqualTo("answer x=1");
         assertThat(HttpUtils.callGet(base + "/missing", 5)).isEmpty();
+    }
+
+    @Test
+    void theConnectionIsClosedAfterTheCall() throws Exception {
+        try (ServerSocket listener = new ServerSocket()) {
+            listener.bind(new InetSocketAddress("localhost", 0));
+            CompletableFuture<Integer> readAfterAnswer = CompletableFuture.supplyAsync(() -> {
+                try (Socket socket = listener.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    while (!in.readLine().isEmpty()) {
+                        // skip the request head
+                    }
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nok".getBytes());
+                    socket.setSoTimeout(3000);
+                    return in.read();
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
+            assertThat(HttpUtils.callGet("http://localhost:" + listener.getLocalPort() + "/", 5)).isEqualTo("ok");
+            assertThat(readAfterAnswer.get(5, TimeUnit.SECONDS)).isEqualTo(-1);
+        }
     }
 
     @Test

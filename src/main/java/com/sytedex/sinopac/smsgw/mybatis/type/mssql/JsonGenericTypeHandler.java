@@ -1,14 +1,14 @@
 /*
  * Generic MyBatis handler that keeps an object in a VARCHAR column as JSON text, with subclasses
  * fixing the element type. Writing serializes the parameter with Jackson into a string parameter.
- * Reading fetches the column as a string and parses it back with Jackson. A null, empty or
- * whitespace-only column yields null without calling Jackson. Parse or serialize errors are
- * printed and not rethrown, so a failed read also returns null.
+ * Reading fetches the column as a string and parses it back with Jackson into the type that the
+ * subclass gives for T. A null, empty or whitespace-only column yields null without calling
+ * Jackson. Parse or serialize errors are rethrown as SQLException.
  */
 package com.sytedex.sinopac.smsgw.mybatis.type.mssql;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
-import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.sql.CallableStatement;
@@ -29,6 +29,12 @@ public class JsonGenericTypeHandler<T> extends BaseTypeHandler<T> {
    */
   private static final ObjectMapper objectMapper = new ObjectMapper();
 
+  /**
+   * T as the subclass fixes it, e.g. List<String> for StringListTypeHandler.
+   */
+  private final JavaType javaType = objectMapper.getTypeFactory().constructType(getClass())
+      .findTypeParameters(JsonGenericTypeHandler.class)[0];
+
   @Override
   public void setNonNullParameter(PreparedStatement ps, int i, T parameter, JdbcType jdbcType) throws SQLException {
 
@@ -36,7 +42,7 @@ public class JsonGenericTypeHandler<T> extends BaseTypeHandler<T> {
       // The parameter becomes JSON text, e.g. a list of "a" and "b" is stored as ["a","b"].
       ps.setString(i, objectMapper.writeValueAsString(parameter));
     } catch (JsonProcessingException e) {
-      e.printStackTrace();
+      throw new SQLException(e);
     }
 
   }
@@ -47,11 +53,10 @@ public class JsonGenericTypeHandler<T> extends BaseTypeHandler<T> {
 
     try {
       // StringUtils.isBlank treats null, "" and "   " alike, so each of them returns null here.
-      return StringUtils.isBlank(data)? null : objectMapper.readValue(data, new TypeReference<T>() {});
+      return StringUtils.isBlank(data)? null : objectMapper.readValue(data, javaType);
     } catch (JsonProcessingException e) {
-      e.printStackTrace();
+      throw new SQLException(e);
     }
-    return null;
   }
 
   @Override
@@ -59,11 +64,10 @@ public class JsonGenericTypeHandler<T> extends BaseTypeHandler<T> {
     String data = rs.getString(columnIndex);
 
     try {
-      return StringUtils.isBlank(data)? null : objectMapper.readValue(data, new TypeReference<T>() {});
+      return StringUtils.isBlank(data)? null : objectMapper.readValue(data, javaType);
     } catch (JsonProcessingException e) {
-      e.printStackTrace();
+      throw new SQLException(e);
     }
-    return null;
   }
 
   /**
@@ -74,11 +78,10 @@ public class JsonGenericTypeHandler<T> extends BaseTypeHandler<T> {
     String data = cs.getString(columnIndex);
 
     try {
-      return StringUtils.isBlank(data)? null : objectMapper.readValue(data, new TypeReference<T>() {});
+      return StringUtils.isBlank(data)? null : objectMapper.readValue(data, javaType);
     } catch (JsonProcessingException e) {
-      e.printStackTrace();
+      throw new SQLException(e);
     }
-    return null;
   }
 
 }
