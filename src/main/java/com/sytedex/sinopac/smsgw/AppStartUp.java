@@ -39,7 +39,7 @@ public class AppStartUp {
      */
     @Autowired
     @Qualifier("gwLinkedBlockingQueue")
-    LinkedBlockingQueue<DrRecord> gwBlockingDeque;
+    LinkedBlockingQueue<DrRecord> gwBlockingQueue;
 
     private ScheduledExecutorService executorService;
 

@@ -29,9 +29,7 @@ public class QueueConfig {
     @Qualifier("gwLinkedBlockingQueue")
     public LinkedBlockingQueue<DrRecord> gwLinkedBlockingQueue() {
 
-        LinkedBlockingQueue<DrRecord> linkedBlockingQueue = new LinkedBlockingQueue<>(gwQueueCapacity);
-
-        return linkedBlockingQueue;
+        return new LinkedBlockingQueue<>(gwQueueCapacity);
     }
 
 }

@@ -108,7 +108,7 @@ public class GeneralReceiveRestController extends BaseRestController {
      * Async
      */
     @PostMapping("/async/{gatewayId}")
-    public Mono<?> receiveAsnc(@PathVariable("gatewayId") final String gatewayId
+    public Mono<?> receiveAsync(@PathVariable("gatewayId") final String gatewayId
             , @RequestBody final String requestBody
             , @RequestHeader Map<String, String> headers) {
 
@@ -264,7 +264,7 @@ public class GeneralReceiveRestController extends BaseRestController {
 
         // All four timestamps are 14-digit local times from separate now() calls, so they can
         // differ by a second when a boundary passes.
-        drRecord.setUpdateTime(LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")));
+        drRecord.setUpdateTime(LocalDateTime.now().format(dateTimeFormatter));
         drRecord.setGwrecvat(LocalDateTime.now().format(dateTimeFormatter));
         drRecord.setAcceptat(LocalDateTime.now().format(dateTimeFormatter));
         drRecord.setSendat(LocalDateTime.now().format(dateTimeFormatter));

@@ -81,7 +81,7 @@ public class GeneralDrJob implements Runnable {
     log.trace("%s, {}, GeneralDrJob is ready for running.".formatted(tag), this.jobName);
     // The substitutor keeps a reference to this map, so the values put into it on each pass change
     // what replace produces.
-    Map<String, String> valuesMap = new HashMap();
+    Map<String, String> valuesMap = new HashMap<>();
     StringSubstitutor stringSubstitutor = new StringSubstitutor(valuesMap);
     final String drUrlPattern = "${baseUrl}?${params}";
 
@@ -103,7 +103,7 @@ public class GeneralDrJob implements Runnable {
         // the error is logged.
         DrRecord drRecord = this.blockingQueue.take();
         // Set query string.
-        List<NameValuePair> pairList = new ArrayList();
+        List<NameValuePair> pairList = new ArrayList<>();
         pairList.add(new BasicNameValuePair("vendor", drRecord.getVendor()));
         pairList.add(new BasicNameValuePair("msgid", drRecord.getMsgId()));
         pairList.add(new BasicNameValuePair("status", drRecord.getStatus()));
