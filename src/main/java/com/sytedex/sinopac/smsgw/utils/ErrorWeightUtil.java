@@ -47,7 +47,7 @@ public class ErrorWeightUtil {
             put("w", 5);
         }};
 
-        weightTable = new TreeMap<Integer, String>();
+        weightTable = new TreeMap<>();
 
         random = new Random();
 
@@ -58,10 +58,10 @@ public class ErrorWeightUtil {
         for (Map.Entry<String, Integer> entry : weightMap.entrySet()) {
 
             int weight = entry.getValue();
-            String letter = entry.getKey();
+            String code = entry.getKey();
 
             totalWeight += weight;
-            weightTable.put(totalWeight, letter);
+            weightTable.put(totalWeight, code);
         }
     }
 

@@ -80,7 +80,7 @@ public class Every8dStatusWeightUtil {
             put("700", 150);
         }};
 
-        weightTable = new TreeMap<Integer, String>();
+        weightTable = new TreeMap<>();
 
         random = new Random();
 
@@ -89,10 +89,10 @@ public class Every8dStatusWeightUtil {
         for (Map.Entry<String, Integer> entry : weightMap.entrySet()) {
 
             int weight = entry.getValue();
-            String letter = entry.getKey();
+            String code = entry.getKey();
 
             totalWeight += weight;
-            weightTable.put(totalWeight, letter);
+            weightTable.put(totalWeight, code);
         }
     }
 

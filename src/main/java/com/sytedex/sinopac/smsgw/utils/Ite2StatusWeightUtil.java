@@ -35,7 +35,7 @@ public class Ite2StatusWeightUtil {
             put("7", 5);
         }};
 
-        weightTable = new TreeMap<Integer, String>();
+        weightTable = new TreeMap<>();
 
         random = new Random();
 
@@ -44,10 +44,10 @@ public class Ite2StatusWeightUtil {
         for (Map.Entry<String, Integer> entry : weightMap.entrySet()) {
 
             int weight = entry.getValue();
-            String letter = entry.getKey();
+            String code = entry.getKey();
 
             totalWeight += weight;
-            weightTable.put(totalWeight, letter);
+            weightTable.put(totalWeight, code);
         }
     }
 

@@ -73,7 +73,7 @@ public class MitakeStatusWeightUtil {
             put("700", 150);
         }};
 
-        weightTable = new TreeMap<Integer, String>();
+        weightTable = new TreeMap<>();
 
         random = new Random();
 
@@ -84,10 +84,10 @@ public class MitakeStatusWeightUtil {
         for (Map.Entry<String, Integer> entry : weightMap.entrySet()) {
 
             int weight = entry.getValue();
-            String letter = entry.getKey();
+            String code = entry.getKey();
 
             totalWeight += weight;
-            weightTable.put(totalWeight, letter);
+            weightTable.put(totalWeight, code);
         }
     }
 

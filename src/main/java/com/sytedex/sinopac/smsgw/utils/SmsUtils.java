@@ -16,12 +16,12 @@ public class SmsUtils {
     /**
      * 每一段的字數
      */
-    private static final int ONE_LATTER_WORDS = 70;
+    private static final int ONE_LETTER_WORDS = 70;
 
     /**
      * 除第一段外，每多一段需額外加計的字數
      */
-    private static final int CHANGE_LATTER_WORDS = 2;
+    private static final int CHANGE_LETTER_WORDS = 2;
 
     /**
      * 計算發送內容可分為幾段
@@ -37,7 +37,7 @@ public class SmsUtils {
 
         // 先取得內容字數大小而後取得最大段數
         int contentSize = content.length();
-        double letters = contentSize / (double) ONE_LATTER_WORDS;
+        double letters = contentSize / (double) ONE_LETTER_WORDS;
         // Worked example: 140 characters give 2.0 and so 2 segments; the extra 2 characters for
         // the second segment raise the size to 142, and 142/70 rounds up to 3. For 70 characters
         // the result stays at 1.
@@ -45,8 +45,8 @@ public class SmsUtils {
 
         // calcSection = 應該為 1 2 3 4 這樣算
         // 所以只會計算(calcSection - 1 )
-        int newSize = ((calcSection - 1) * CHANGE_LATTER_WORDS) + contentSize;
-        double newLetters = newSize / (double) ONE_LATTER_WORDS;
+        int newSize = ((calcSection - 1) * CHANGE_LETTER_WORDS) + contentSize;
+        double newLetters = newSize / (double) ONE_LETTER_WORDS;
         return (byte) Math.round(Math.ceil(newLetters));
     }
 
